@@ -91,10 +91,10 @@ public class DataLoaderForMainLoadCavas {
 					HttpConnectionParams.setSoTimeout(httpParameters, DataLoader.socketTimeout);
 					HttpResponse httpResponse = new DefaultHttpClient(httpParameters).execute(new HttpGet(url));
 					if (httpResponse.getStatusLine().getStatusCode() == 200) {
-						String jsonString = EntityUtils.toString(httpResponse.getEntity());
 						if (what == MSG_COUNT) {
 							return;
 						}
+						String jsonString = EntityUtils.toString(httpResponse.getEntity());
 						result = what == MSG_LIST ? parseApps(jsonString) : new JSONObject(jsonString);
 					}
 				} catch (Exception e) {

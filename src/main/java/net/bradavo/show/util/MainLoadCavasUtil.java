@@ -1,7 +1,6 @@
 package net.bradavo.show.util;
 
 import android.content.Context;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.adsmogo.offers.util.MogoOffersUtil;
@@ -12,8 +11,7 @@ public class MainLoadCavasUtil {
 	public static final String ADMOGO = MogoOffersUtil.ADSMOGO;
 
 	public static String getCountryCode(Context context) {
-		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String countryCode = tm.getSimCountryIso();
+		String countryCode = Util.getTelephonyManager(context).getSimCountryIso();
 		return TextUtils.isEmpty(countryCode) ? Locale.getDefault().getCountry() : countryCode;
 	}
 }

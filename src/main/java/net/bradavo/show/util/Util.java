@@ -75,7 +75,7 @@ public class Util {
 		return "";
 	}
 
-	private static TelephonyManager getTelephonyManager(Context context) {
+	static TelephonyManager getTelephonyManager(Context context) {
 		return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 	}
 }
