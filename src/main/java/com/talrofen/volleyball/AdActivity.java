@@ -22,7 +22,7 @@ public class AdActivity extends Activity implements AdsMogoListener {
 
 	/**
 	 * Static and replaced by each call to init or setActivity, so the last call wins. It is null
-	 * until one of them has run.
+	 * until one of them has run, and again once the NewVolleyBall that set it is destroyed.
 	 */
 	static AdsMogoLayout adsMogoLayoutCode;
 

@@ -59,6 +59,14 @@ public class NewVolleyBall extends Cocos2dxActivity implements MogoOfferPointCal
 	}
 	protected void onDestroy() {
 		MogoOffer.clear();
+		mHandler.removeCallbacksAndMessages(null);
+		if (instan == this) {
+			instan = null;
+			activity = null;
+			AdActivity.mActivity = null;
+			AdActivity.parentLayput = null;
+			AdActivity.adsMogoLayoutCode = null;
+		}
 		super.onDestroy();
 	}
 	@Override

@@ -17,6 +17,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
@@ -156,11 +157,13 @@ public class DataLoader {
             // "latlng=31.2,121.5". Names are requested in Chinese.
             String url = "http://maps.google.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude + "&sensor=false&language=zh-cn";
 
+            HttpParams httpParameters = new BasicHttpParams();
+            HttpConnectionParams.setConnectionTimeout(httpParameters, connectTimeout);
+            HttpConnectionParams.setSoTimeout(httpParameters, socketTimeout);
+            DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
             try {
                 HttpGet httpGet = new HttpGet(url);
 
-                HttpParams httpParameters = new BasicHttpParams();
-                DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
                 HttpResponse httpResponse = httpClient.execute(httpGet);
                 HttpEntity httpEntity = httpResponse.getEntity();
                 // A non-200 status or an empty body leaves the names untouched. Any exception is
@@ -170,6 +173,8 @@ public class DataLoader {
                     parseCityJsonString(jsonString);
                 }
             } catch (Exception e) {
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
         }

@@ -85,11 +85,12 @@ public class DataLoaderForMainLoadCavas {
 		new Thread(new Runnable() {
 			public void run() {
 				Object result = null;
+				HttpParams httpParameters = new BasicHttpParams();
+				HttpConnectionParams.setConnectionTimeout(httpParameters, DataLoader.connectTimeout);
+				HttpConnectionParams.setSoTimeout(httpParameters, DataLoader.socketTimeout);
+				DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
 				try {
-					HttpParams httpParameters = new BasicHttpParams();
-					HttpConnectionParams.setConnectionTimeout(httpParameters, DataLoader.connectTimeout);
-					HttpConnectionParams.setSoTimeout(httpParameters, DataLoader.socketTimeout);
-					HttpResponse httpResponse = new DefaultHttpClient(httpParameters).execute(new HttpGet(url));
+					HttpResponse httpResponse = httpClient.execute(new HttpGet(url));
 					if (httpResponse.getStatusLine().getStatusCode() == 200) {
 						if (what == MSG_COUNT) {
 							return;
@@ -99,6 +100,8 @@ public class DataLoaderForMainLoadCavas {
 					}
 				} catch (Exception e) {
 					L.e(MainLoadCavasUtil.ADMOGO, "Caught Exception in request()", e);
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 				if (handler != null) {
 					handler.sendMessage(result == null ? handler.obtainMessage(MSG_FAILED, url) : handler.obtainMessage(what, result));
