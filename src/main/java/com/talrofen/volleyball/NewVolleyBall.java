@@ -85,15 +85,15 @@ public class NewVolleyBall extends Cocos2dxActivity implements MogoOfferPointCal
 	}
 	
 	public void hideAdActivity() {
-		// The literals 1 and 2 posted here must match HIDE_UI and SHOW_UI. Visibility is read on
-		// the caller's thread, while the change itself happens later on the UI thread.
+		// Visibility is read on the caller's thread, while the change itself happens later on the
+		// UI thread.
 		if (AdActivity.adsMogoLayoutCode.getVisibility() == android.view.View.VISIBLE) 
-			mHandler.sendEmptyMessageDelayed(1, 0);
+			mHandler.sendEmptyMessageDelayed(HIDE_UI, 0);
 	}
 
 	public void showAdActivity() {
 		if (AdActivity.adsMogoLayoutCode.getVisibility() == android.view.View.GONE) 
-			mHandler.sendEmptyMessageDelayed(2, 0);
+			mHandler.sendEmptyMessageDelayed(SHOW_UI, 0);
 	}
 
 	public void setAdActivityEnable(final boolean isEnable) {
