@@ -37,10 +37,10 @@ public class NewVolleyBall extends Cocos2dxActivity implements MogoOfferPointCal
 			switch (msg.what) {
 			case HIDE_UI:
 				Log.i("VolleyBall","UPDATE_UI");
-				AdActivity.adsMogoLayoutCode.setVisibility(android.view.View.GONE);
+				AdActivity.adsMogoLayoutCode.setVisibility(View.GONE);
 				break;
 			case SHOW_UI:
-				AdActivity.adsMogoLayoutCode.setVisibility(android.view.View.VISIBLE);
+				AdActivity.adsMogoLayoutCode.setVisibility(View.VISIBLE);
 				break;
 			}
 		};
@@ -87,12 +87,12 @@ public class NewVolleyBall extends Cocos2dxActivity implements MogoOfferPointCal
 	public void hideAdActivity() {
 		// Visibility is read on the caller's thread, while the change itself happens later on the
 		// UI thread.
-		if (AdActivity.adsMogoLayoutCode.getVisibility() == android.view.View.VISIBLE) 
+		if (AdActivity.adsMogoLayoutCode.getVisibility() == View.VISIBLE) 
 			mHandler.sendEmptyMessageDelayed(HIDE_UI, 0);
 	}
 
 	public void showAdActivity() {
-		if (AdActivity.adsMogoLayoutCode.getVisibility() == android.view.View.GONE) 
+		if (AdActivity.adsMogoLayoutCode.getVisibility() == View.GONE) 
 			mHandler.sendEmptyMessageDelayed(SHOW_UI, 0);
 	}
 
