@@ -143,11 +143,8 @@ public class NewVolleyBall extends Cocos2dxActivity implements MogoOfferPointCal
 		manager.setActivity(NewVolleyBall.this);
 
 		MogoOffer.init(this, "YOUR_ADSMOGO_APP_KEY");
-		//> init
 		MogoOffer.addPointCallBack(this);
-		//> base init
 		MogoOffer.setOfferListTitle("\u83b7\u53d6\u79ef\u5206\u5206\uff1a");
-		//> title init
 	}
 
 }
