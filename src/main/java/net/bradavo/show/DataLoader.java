@@ -196,18 +196,18 @@ public class DataLoader {
             jsonArray = jsonObject.getJSONArray("results");
             // Only the first result is used. An empty results array throws a JSONException, which
             // is caught below.
-            JSONObject aJSONObj = jsonArray.getJSONObject(0);
-            JSONArray bJSONArray = aJSONObj.getJSONArray("address_components");
+            JSONObject firstResult = jsonArray.getJSONObject(0);
+            JSONArray addressComponents = firstResult.getJSONArray("address_components");
 
-            for (int i = 0; i < bJSONArray.length(); i++) {
-                JSONObject cJSONObject = bJSONArray.getJSONObject(i);
-                JSONArray dJSONArray = cJSONObject.getJSONArray("types");
+            for (int i = 0; i < addressComponents.length(); i++) {
+                JSONObject component = addressComponents.getJSONObject(i);
+                JSONArray types = component.getJSONArray("types");
                 // Only the first type of each component is checked.
-                String dJSONArrayElem = dJSONArray.getString(0);
-                if (dJSONArrayElem.equals("locality")) {
-                    cityNameTemp = cJSONObject.getString("long_name");
-                } else if (dJSONArrayElem.equals("administrative_area_level_1")) {
-                    provinceNameTemp = cJSONObject.getString("long_name");
+                String firstType = types.getString(0);
+                if (firstType.equals("locality")) {
+                    cityNameTemp = component.getString("long_name");
+                } else if (firstType.equals("administrative_area_level_1")) {
+                    provinceNameTemp = component.getString("long_name");
                 }
             }
 
