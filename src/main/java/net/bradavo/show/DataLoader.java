@@ -7,6 +7,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.adsmogo.offers.util.MogoOffersUtil;
+
 import net.bradavo.show.obj.Apps;
 import net.bradavo.show.util.L;
 import net.bradavo.show.util.MainLoadCavasUtil;
@@ -46,9 +48,9 @@ public class DataLoader {
     public static final int SERVER_ZHUANLIFANG = 3;
 
 	/**
-	 * Lists server ids 1 and 3 only.
+	 * Lists the Yijifen and Zhuanlifang servers only.
 	 */
-	public static final int[] OTHER_SERVER_ARRAY = {1, 3};
+	public static final int[] OTHER_SERVER_ARRAY = {SERVER_YIJIFEN, SERVER_ZHUANLIFANG};
     /**
      * Static and reset to SERVER_MOGO by both constructors, so creating any DataLoader changes the
      * choice for all users.
@@ -63,10 +65,7 @@ public class DataLoader {
     public static final int connectTimeout = 30000; // 连接超时
     public static final int socketTimeout = 30000; // 回传超时
 
-    /**
-     * Matches VERSION 103 in MogoOffersUtil.
-     */
-    public static int ver = 103;
+    public static int ver = MogoOffersUtil.VERSION;
 
     /**
      * The device fields are static and shared. They hold "" or 0 until getBasicInfo fills them.
