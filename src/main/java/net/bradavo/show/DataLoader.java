@@ -127,7 +127,7 @@ public class DataLoader {
         uuid = Util.getDeviceID(context);
         imei = Util.getImei(context);
         imsi = Util.getImsi(context);
-        deviceName = android.os.Build.MODEL;
+        deviceName = Build.MODEL;
         screenSize = Util.getScreenSize(context);
         operator = Util.getOperator(context, imsi);
         netType = Util.getNetType(context);
