@@ -18,7 +18,7 @@ public class AdActivity extends Activity implements AdsMogoListener {
 	private static final int SHOW = 1;
 
 	public static Activity mActivity;
-	public static RelativeLayout parentLayput;
+	public static RelativeLayout parentLayout;
 
 	/**
 	 * Static and replaced by each call to init or setActivity, so the last call wins. It is null
@@ -37,18 +37,18 @@ public class AdActivity extends Activity implements AdsMogoListener {
 				"YOUR_ADSMOGO_APP_KEY", false);
 		adsMogoLayoutCode.setAdsMogoListener(this);
 
-		RelativeLayout parentLayput = new RelativeLayout(this);
+		RelativeLayout parentLayout = new RelativeLayout(this);
 
-		RelativeLayout.LayoutParams parentLayputParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams parentLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// Pins the banner to the top edge, with its height following the ad content.
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-		parentLayput.addView(adsMogoLayoutCode, layoutParams);
+		parentLayout.addView(adsMogoLayoutCode, layoutParams);
 		// addContentView adds on top of the existing content rather than replacing it, so the view
 		// already shown stays underneath the banner.
-		addContentView(parentLayput, parentLayputParams);
+		addContentView(parentLayout, parentLayoutParams);
 
 	}
 
@@ -61,14 +61,14 @@ public class AdActivity extends Activity implements AdsMogoListener {
 		adsMogoLayoutCode = new AdsMogoLayout(mActivity,
 				"YOUR_ADSMOGO_APP_KEY", false);
 		adsMogoLayoutCode.setAdsMogoListener(this);
-		parentLayput = new RelativeLayout(mActivity);
-		RelativeLayout.LayoutParams parentLayputParams = new RelativeLayout.LayoutParams(
+		parentLayout = new RelativeLayout(mActivity);
+		RelativeLayout.LayoutParams parentLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-		parentLayput.addView(adsMogoLayoutCode, layoutParams);
-		mActivity.addContentView(parentLayput, parentLayputParams);
+		parentLayout.addView(adsMogoLayoutCode, layoutParams);
+		mActivity.addContentView(parentLayout, parentLayoutParams);
 	}
 
 	/**

@@ -64,7 +64,7 @@ public class NewVolleyBall extends Cocos2dxActivity implements MogoOfferPointCal
 			instan = null;
 			activity = null;
 			AdActivity.mActivity = null;
-			AdActivity.parentLayput = null;
+			AdActivity.parentLayout = null;
 			AdActivity.adsMogoLayoutCode = null;
 		}
 		super.onDestroy();
